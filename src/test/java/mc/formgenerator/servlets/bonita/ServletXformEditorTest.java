@@ -1,0 +1,100 @@
+package mc.formgenerator.servlets.bonita;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Saving (J5) and loading (J6) forms with the editor, on a webapp folder of its own. */
+class ServletXformEditorTest {
+
+	private static final String PROJECT_FORM = "<form><html lang=\"en\"><body>order form</body></html><instance><qty>1</qty></instance>"
+			+ "<strings><string id=\"order\">Order</string></strings><strings><string id=\"order\">Commande</string></strings>"
+			+ "<strings><string id=\"order\">Bestellung</string></strings></form>";
+
+	private static final String ACTIVITY_FORM = "<form><html><body>check form</body></html><instance><ok/></instance>"
+			+ "<strings><string id=\"order\">-</string><string id=\"check\">Check</string></strings>"
+			+ "<strings><string id=\"order\">-</string></strings><strings><string id=\"order\">-</string></strings></form>";
+
+	@TempDir
+	Path webapp;
+
+	@BeforeEach
+	void emptyWebapp() throws Exception {
+		Files.createDirectories(webapp.resolve("web/xforms"));
+		Files.writeString(webapp.resolve("web/repository.xml"), "<repository/>");
+	}
+
+	/** Posts to the editor as the container does, and returns its answer with white space folded. */
+	private String post(String activityName, String xml) throws Exception {
+		ServletConfig config = mock(ServletConfig.class);
+		ServletContext context = mock(ServletContext.class);
+		HttpServletRequest req = mock(HttpServletRequest.class);
+		HttpServletResponse res = mock(HttpServletResponse.class);
+		StringWriter out = new StringWriter();
+		when(config.getServletContext()).thenReturn(context);
+		when(context.getRealPath("")).thenReturn(webapp.toString());
+		when(req.getMethod()).thenReturn("POST");
+		when(req.getParameter("projectname")).thenReturn("order_instance2");
+		when(req.getParameter("projectversion")).thenReturn("1.0");
+		when(req.getParameter("activityname")).thenReturn(activityName);
+		when(req.getParameter("lang1")).thenReturn("en");
+		when(req.getParameter("lang2")).thenReturn("fr");
+		when(req.getParameter("lang3")).thenReturn("de");
+		when(req.getParameter("xml")).thenReturn(xml);
+		when(res.getWriter()).thenReturn(new PrintWriter(out));
+
+		ServletXformEditor editor = new ServletXformEditor();
+		editor.init(config);
+		editor.service((ServletRequest)req, (ServletResponse)res);
+		return out.toString().replaceAll("\\s+", " ");
+	}
+
+	@Test
+	void saveWritesTheFilesAndRecordsTheForms() throws Exception {
+		assertEquals("ok", post("", PROJECT_FORM));
+		assertEquals("ok", post("check", ACTIVITY_FORM));
+
+		for (String folder : new String[] {"web/xforms/order/1.0/", "web/xforms/order/1.0/check/"}) {
+			for (String file : new String[] {"xform.xhtml", "instance.xml", "en.xml", "fr.xml", "de.xml"}) {
+				assertTrue(Files.exists(webapp.resolve(folder + file)), folder + file);
+			}
+		}
+		assertTrue(Files.readString(webapp.resolve("web/xforms/order/1.0/fr.xml")).contains("Commande"));
+		String repository = Files.readString(webapp.resolve("web/repository.xml"));
+		assertTrue(repository.contains("order/1.0/xform.xhtml") && repository.contains("order/1.0/check/xform.xhtml"), repository);
+	}
+
+	@Test
+	void loadGivesDefaultStringsThenTheSavedForms() throws Exception {
+		String defaults = "<strings><string id=\"order\">order</string></strings>";
+		assertTrue(post("", "").endsWith("<servletResponse>" + defaults + defaults + defaults + "</servletResponse> "));
+
+		post("", PROJECT_FORM);
+		String activityBeforeSave = post("check", "");
+		assertTrue(activityBeforeSave.contains("<servletResponse><strings> <string id=\"order\">Order</string> </strings>"), activityBeforeSave);
+		assertTrue(post("", "").contains("<html lang=\"en\"> <body>order form</body> </html><strings> <string id=\"order\">Order</string>"));
+
+		post("check", ACTIVITY_FORM);
+		String activity = post("check", "");
+		assertTrue(activity.contains("<body>check form</body>"), activity);
+		assertTrue(activity.contains("<string id=\"order\">Order</string> <string id=\"check\">Check</string>"), activity);
+		assertTrue(activity.contains("<string id=\"order\">Commande</string>") && activity.contains("<string id=\"order\">Bestellung</string>"), activity);
+	}
+}

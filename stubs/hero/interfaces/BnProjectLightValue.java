@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Bonita workflow engine (hero.*), which no package registry serves: only the
+ * members this project calls, working in memory on the data file described in EngineSession.
+ */
+package hero.interfaces;
+
+public class BnProjectLightValue {
+
+	private String name;
+
+	public BnProjectLightValue(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
