@@ -41,7 +41,7 @@ public class ServletXformEditor extends HttpServlet{
 	private String lang2 = null;
 	private String lang3 = null;
 	
-	public void doPost(HttpServletRequest req, HttpServletResponse res) throws IOException {
+	public synchronized void doPost(HttpServletRequest req, HttpServletResponse res) throws IOException {
 		res.setContentType("text/html; charset=UTF-8");
 		req.setCharacterEncoding("UTF-8");
 						
@@ -283,6 +283,7 @@ public class ServletXformEditor extends HttpServlet{
 			}
 		} catch(Exception e){
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 
 		return xmlResponse;
@@ -302,6 +303,7 @@ public class ServletXformEditor extends HttpServlet{
 		
 		try {
 			DOMParser parser = new DOMParser();
+			parser.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			parser.parse(new InputSource(new StringReader(xmlRequest)));
 			Document xmlDocument = parser.getDocument();
 			Element root = xmlDocument.getDocumentElement();
@@ -412,6 +414,7 @@ public class ServletXformEditor extends HttpServlet{
 			
 		} catch(Exception e){
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		response = "ok";
 		return response;

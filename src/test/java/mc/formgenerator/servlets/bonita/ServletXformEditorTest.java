@@ -2,6 +2,9 @@ package mc.formgenerator.servlets.bonita;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -9,6 +12,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.FutureTask;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -19,6 +23,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Saving (J5) and loading (J6) forms with the editor, on a webapp folder of its own. */
@@ -35,14 +40,26 @@ class ServletXformEditorTest {
 	@TempDir
 	Path webapp;
 
+	private final ServletXformEditor editor = new ServletXformEditor();
+
+	/** Run by the next post once the editor has read its parameters. */
+	private volatile Executable meanwhile;
+
 	@BeforeEach
 	void emptyWebapp() throws Exception {
 		Files.createDirectories(webapp.resolve("web/xforms"));
 		Files.writeString(webapp.resolve("web/repository.xml"), "<repository/>");
 	}
 
-	/** Posts to the editor as the container does, and returns its answer with white space folded. */
 	private String post(String activityName, String xml) throws Exception {
+		return post("order_instance2", activityName, xml);
+	}
+
+	/**
+	 * Posts to the editor as the container does, and returns its answer with white space folded,
+	 * or "error CODE".
+	 */
+	private String post(String projectName, String activityName, String xml) throws Exception {
 		ServletConfig config = mock(ServletConfig.class);
 		ServletContext context = mock(ServletContext.class);
 		HttpServletRequest req = mock(HttpServletRequest.class);
@@ -51,16 +68,24 @@ class ServletXformEditorTest {
 		when(config.getServletContext()).thenReturn(context);
 		when(context.getRealPath("")).thenReturn(webapp.toString());
 		when(req.getMethod()).thenReturn("POST");
-		when(req.getParameter("projectname")).thenReturn("order_instance2");
+		when(req.getParameter("projectname")).thenReturn(projectName);
 		when(req.getParameter("projectversion")).thenReturn("1.0");
 		when(req.getParameter("activityname")).thenReturn(activityName);
 		when(req.getParameter("lang1")).thenReturn("en");
 		when(req.getParameter("lang2")).thenReturn("fr");
 		when(req.getParameter("lang3")).thenReturn("de");
 		when(req.getParameter("xml")).thenReturn(xml);
-		when(res.getWriter()).thenReturn(new PrintWriter(out));
+		Executable first = meanwhile;
+		meanwhile = null;
+		when(res.getWriter()).thenAnswer(invocation -> {
+			if (first != null) first.execute();
+			return new PrintWriter(out);
+		});
+		doAnswer(invocation -> {
+			out.write("error " + invocation.getArgument(0));
+			return null;
+		}).when(res).sendError(anyInt(), any());
 
-		ServletXformEditor editor = new ServletXformEditor();
 		editor.init(config);
 		editor.service((ServletRequest)req, (ServletResponse)res);
 		return out.toString().replaceAll("\\s+", " ");
@@ -96,5 +121,28 @@ class ServletXformEditorTest {
 		assertTrue(activity.contains("<body>check form</body>"), activity);
 		assertTrue(activity.contains("<string id=\"order\">Order</string> <string id=\"check\">Check</string>"), activity);
 		assertTrue(activity.contains("<string id=\"order\">Commande</string>") && activity.contains("<string id=\"order\">Bestellung</string>"), activity);
+	}
+
+	@Test
+	void twoSavesAtOnceEachWriteTheirOwnProject() throws Exception {
+		FutureTask<String> other = new FutureTask<>(() -> post("leave_instance1", "", PROJECT_FORM));
+		meanwhile = () -> {
+			Thread thread = new Thread(other);
+			thread.start();
+			thread.join(1000);
+		};
+		assertEquals("ok", post("", PROJECT_FORM));
+		assertEquals("ok", other.get());
+		assertTrue(Files.exists(webapp.resolve("web/xforms/order/1.0/xform.xhtml")));
+		assertTrue(Files.exists(webapp.resolve("web/xforms/leave/1.0/xform.xhtml")));
+	}
+
+	@Test
+	void failuresAreAnsweredAsErrors() throws Exception {
+		assertEquals("error 500", post("", "<form>"));
+
+		post("", PROJECT_FORM);
+		Files.delete(webapp.resolve("web/xforms/order/1.0/de.xml"));
+		assertEquals("error 500", post("", ""));
 	}
 }
