@@ -84,7 +84,10 @@ public class RepositoryFacade {
 		of.setIndent(1);
 		of.setIndenting(true);
 		FileOutputStream output = new FileOutputStream(repositoryPath);
-		new XMLSerializer(output, of).serialize(repository);
-		output.close();
+		try {
+			new XMLSerializer(output, of).serialize(repository);
+		} finally {
+			output.close();
+		}
 	}
 }
