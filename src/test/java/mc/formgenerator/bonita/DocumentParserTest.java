@@ -18,7 +18,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
-/** Reading (J7) and writing (J8) process documents. */
+/** Reading and writing process documents. */
 class DocumentParserTest {
 
 	private static final String ACTIVITY = "<process><name>order</name><properties>"

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.mockito.ArgumentCaptor;
 
-/** The home, instances, work list and to-do pages (J1-J4), served against a small engine data file. */
+/** The home, instances, work list and to-do pages, served against a small engine data file. */
 class BonitaServletsTest {
 
 	@TempDir

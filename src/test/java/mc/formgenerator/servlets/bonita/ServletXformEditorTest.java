@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Saving (J5) and loading (J6) forms with the editor, on a webapp folder of its own. */
+/** Saving and loading forms with the editor, on a webapp folder of its own. */
 class ServletXformEditorTest {
 
 	private static final String PROJECT_FORM = "<form><html lang=\"en\"><body>order form</body></html><instance><qty>1</qty></instance>"

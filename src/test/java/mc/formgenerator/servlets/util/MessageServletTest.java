@@ -7,7 +7,7 @@ import java.io.StringWriter;
 
 import org.junit.jupiter.api.Test;
 
-/** The message table written into a page (J9). */
+/** The message table written into a page. */
 class MessageServletTest {
 
 	@Test
