@@ -56,8 +56,7 @@ public class ModeleAccueil {
 	public void process() 
 		 throws LoginException, RemoteException, NamingException, CreateException, HeroException{
 		 
-		Collection list = getAllModelProjects();
-		setModelProjectList(list);
+		setModelProjectList(getAllModelProjects());
 	}
 	public void setModelProjectList(Collection col) {
 		modelProjectList = col;

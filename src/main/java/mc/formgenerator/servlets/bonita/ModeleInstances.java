@@ -28,8 +28,7 @@ public class ModeleInstances {
 	public void process()
 		throws RemoteException, NamingException, CreateException, HeroException{
 			
-			Collection list = getAllInstancesProjects();
-			setInstanceProjectList(list);
+			setInstanceProjectList(getAllInstancesProjects());
 		}
 	private Collection getAllInstancesProjects()
 		throws NamingException, CreateException, RemoteException, HeroException{
@@ -37,9 +36,7 @@ public class ModeleInstances {
 			UserSessionHome userh = UserSessionUtil.getHome();
 			UserSession userSession = userh.create();
 			
-			Collection list = userSession.getInstancesListNames();
-			
-			return list;
+			return userSession.getInstancesListNames();
 		}
 	public void setInstanceProjectList(Collection col) {
 		instanceProjectList = col;

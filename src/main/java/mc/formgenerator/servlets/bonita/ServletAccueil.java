@@ -21,8 +21,6 @@ public class ServletAccueil extends HttpServlet {
 		try {
 			accueil.process();
 			
-			String requestUrl = new String(req.getRequestURL());
-			
 			getServletContext().getRequestDispatcher("/web/jsp/accueil.jsp")
 					.forward(req,res);
 		} 

@@ -20,8 +20,6 @@ public class ServletInstancesProjects extends HttpServlet {
 		try {		
 			instance.process();
 			
-			String requestUrl = new String(req.getRequestURL());
-			
 			getServletContext().getRequestDispatcher("/web/jsp/instanceProject.jsp")
 					.forward(req, res);
 		} 

@@ -297,9 +297,7 @@ public class ServletXformEditor extends HttpServlet{
 		Document lang1Document = null;
 		Document lang2Document = null;
 		Document lang3Document = null;
-		String response;
 		String realProjectName = projectName.replaceFirst("_instance.+", "");
-		String projectVersion = this.projectVersion; 
 		
 		try {
 			DOMParser parser = new DOMParser();
@@ -380,7 +378,6 @@ public class ServletXformEditor extends HttpServlet{
 			of.setIndent(1);
 			of.setIndenting(true);						
 			XMLSerializer serializer = null;
-			String xml = null;
 			
 			output = new FileOutputStream(checkedFile(path + "xform.xhtml"));
 			serializer = new XMLSerializer(output, of);
@@ -416,8 +413,7 @@ public class ServletXformEditor extends HttpServlet{
 			e.printStackTrace();
 			throw new IllegalStateException(e.getMessage(), e);
 		}
-		response = "ok";
-		return response;
+		return "ok";
 	}
 	
 	
