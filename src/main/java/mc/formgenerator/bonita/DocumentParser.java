@@ -105,7 +105,7 @@ public class DocumentParser {
 						// repeated id keeps the value read last.
 						currentKey = propertyElementNameValue.getAttribute("id");
 						currentValue = "";
-						if((Text)elementsPropertyNameValue.item(0).getFirstChild() != null){
+						if(elementsPropertyNameValue.item(0).getFirstChild() != null){
 						Text valueElement = (Text)elementsPropertyNameValue.item(0).getFirstChild();
 						currentValue = valueElement.getNodeValue();
 						}
@@ -176,7 +176,7 @@ public DataActivity parseActivity(Document doc,Vector req_parameters,boolean for
 					NodeList elementsPropertyNameValue = propertyElementNameValue.getElementsByTagName("*");
 					currentKey = propertyElementNameValue.getAttribute("id");
 					currentValue = "";
-					if((Text)elementsPropertyNameValue.item(0).getFirstChild() != null){
+					if(elementsPropertyNameValue.item(0).getFirstChild() != null){
 					Text valueElement = (Text)elementsPropertyNameValue.item(0).getFirstChild();
 					currentValue = valueElement.getNodeValue();
 					}
@@ -231,7 +231,7 @@ public DataActivity parseActivity(Document doc,Vector req_parameters,boolean for
 				  NodeList elementsPropertyNameValue = propertyElementNameValue.getElementsByTagName("*");
 				  currentKey = propertyElementNameValue.getAttribute("id");
 				  currentValue = "";
-				  if((Text)elementsPropertyNameValue.item(0).getFirstChild() != null){
+				  if(elementsPropertyNameValue.item(0).getFirstChild() != null){
 					  Text valueElement = (Text)elementsPropertyNameValue.item(0).getFirstChild();
 					  currentValue = valueElement.getNodeValue();
 				  }

@@ -80,10 +80,10 @@ public class ModelWorkList {
 				{
 					// Keys are node names, so a name repeated in the list keeps only its last
 					// value.
-					readyList.put((String)todoListNames.elementAt(j),stnt);
+					readyList.put(todoListNames.elementAt(j),stnt);
 				}
 				else{
-					anticipableList.put((String)todoListNames.elementAt(j),stnt);
+					anticipableList.put(todoListNames.elementAt(j),stnt);
 				}
 				j++;
 			}
@@ -96,12 +96,12 @@ public class ModelWorkList {
 				if(projectsession.getNodeValue((String)activityListNames.elementAt(j)).getState() == 5)
 				{
 					anticipatingList.put(
-						(String)activityListNames.elementAt(j),
+						activityListNames.elementAt(j),
 						stna);
 				}
 				else{
 					executingList.put(
-						(String)activityListNames.elementAt(j),
+						activityListNames.elementAt(j),
 						stna);
 				}
 				j++;

@@ -482,15 +482,12 @@ public class ServletXformEditor extends HttpServlet{
 
 		buffer.append((n < 1) ? "/>" : ">");
 
-		if (!(elmnt.getFirstChild() instanceof Text)) {
-		}
-
 		for (i = 0; i < n; i++) {
 			Node kid = kids.item(i);
 			if (kid instanceof Element) {
 				needIndent = true;
 				buffer.append("\n");
-				toPrettyXmlString((Element)kid, level + 1, buffer);
+				toPrettyXmlString(kid, level + 1, buffer);
 			} else if (kid instanceof Text) {
 				buffer.append(kid.getNodeValue());
 			} else if (kid instanceof Comment) {
