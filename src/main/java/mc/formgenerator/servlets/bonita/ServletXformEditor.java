@@ -95,8 +95,8 @@ public class ServletXformEditor extends HttpServlet{
 			}else{
 				formPath = repositoryFacade.getActivityFormPath(realProjectName, activityName, projectVersion);
 				langPath = File.separator + "web" + File.separator + "xforms" + File.separator + realProjectName + File.separator + projectVersion + File.separator + activityName + File.separator;
-				String tmp = repositoryFacade.getProjectFormPath(realProjectName, projectVersion);
-				if (tmp != null){
+				String projectFormPath = repositoryFacade.getProjectFormPath(realProjectName, projectVersion);
+				if (projectFormPath != null){
 					projectLangPath = File.separator + "web" + File.separator + "xforms" + File.separator + realProjectName + File.separator + projectVersion + File.separator;
 				}
 			}
@@ -570,9 +570,9 @@ public class ServletXformEditor extends HttpServlet{
 		}
 	}
 	
-	private static Node getNodeById(Node lang1, String realProjectName){
+	private static Node getNodeById(Node langRoot, String realProjectName){
 		Node projectNameNode = null;
-		NodeList nodeList = lang1.getChildNodes();
+		NodeList nodeList = langRoot.getChildNodes();
 		int i = 0, m = nodeList.getLength();
 		Node stringsNode = nodeList.item(i);
 		while(i < m){
