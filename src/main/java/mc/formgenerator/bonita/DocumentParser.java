@@ -31,7 +31,6 @@ public class DocumentParser {
 		NodeList elementPropertyProcForAct = null;
 		int nAct = 0; 
 		int nActProc = 0;
-		int nProc = 0;
 		int n = 0;
 		root = doc.getDocumentElement();
 //in case of activity check both properties and activityProperties

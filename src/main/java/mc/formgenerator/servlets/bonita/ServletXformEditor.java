@@ -571,7 +571,6 @@ public class ServletXformEditor extends HttpServlet{
 	}
 	
 	private static Node getNodeById(Node langRoot, String realProjectName){
-		Node projectNameNode = null;
 		NodeList nodeList = langRoot.getChildNodes();
 		int i = 0, m = nodeList.getLength();
 		Node stringsNode = nodeList.item(i);
