@@ -64,7 +64,6 @@ class BonitaServletsTest {
 		when(config.getServletContext()).thenReturn(context);
 		when(context.getRequestDispatcher(page)).thenReturn(dispatcher);
 		when(req.getMethod()).thenReturn("GET");
-		when(req.getRequestURL()).thenReturn(new StringBuffer("http://localhost:8080/"));
 		when(req.getSession(true)).thenReturn(session);
 		servlet.init(config);
 		servlet.service((ServletRequest)req, (ServletResponse)res);
